@@ -11,7 +11,8 @@ import com.beldaza.models.PayData;
 public interface SdkBase {
 
     enum LoginCode {
-        Success
+        Success,
+        Failed
     }
 
     void changeAccount();

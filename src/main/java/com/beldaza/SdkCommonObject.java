@@ -88,7 +88,7 @@ public abstract class SdkCommonObject implements SdkBase {
     }
 
     protected void onChangeAccountRequest(LoginData loginData, int code) {
-        this.loginData = loginData;
+        this.loginData = code == SdkBase.LoginCode.Success.ordinal() ? loginData : null;
     }
 
     protected void onLogoutRequest(int code) {

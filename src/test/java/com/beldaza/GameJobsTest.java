@@ -183,7 +183,7 @@ public class GameJobsTest {
         floatView().performClick();
         answer("", DialogInterface.BUTTON_POSITIVE);
         assertEquals("登录失败", toast());
-        assertNull(sdk.getLoginData().getUserId());
+        assertNull(sdk.getLoginData());
     }
 
     @Test
@@ -195,6 +195,10 @@ public class GameJobsTest {
         answer("carol", DialogInterface.BUTTON_POSITIVE);
         assertEquals("登录成功", toast());
         assertEquals("carol", sdk.getLoginData().getUserId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BDGameSDK.SESSION_MILLIS));
+        answer(null, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("取消登录", toast());
+        assertNull(sdk.getLoginData());
     }
 
     @Test

@@ -383,11 +383,11 @@ public class GameSdkObject extends SdkCommonObject {
                         break;
                     case -21: //login fail
                         Toast.makeText(getParentActivity(),"登录失败",Toast.LENGTH_LONG).show();
-                        // On -21 an empty LoginData is sent with the Success ordinal, so the
+                        // On -21 an empty LoginData is sent with the Failed ordinal, so the
                         // common layer receives no user id or session.
                         loginData = new LoginData();
                         Log.i(logTag, "ChangeAccount: ChangeAccount");
-                        onChangeAccountRequest(loginData, SdkBase.LoginCode.Success.ordinal());
+                        onChangeAccountRequest(loginData, SdkBase.LoginCode.Failed.ordinal());
                         break;
                     case -20://cancel login
                         showToast("登录取消");
@@ -415,8 +415,8 @@ public class GameSdkObject extends SdkCommonObject {
                             Log.d("login", "this resultCode is " + resultCode);
                             String text = "";
                             // loginData is replaced before the switch, so on cancel or failure an
-                            // empty LoginData reaches onChangeAccountRequest, still with the
-                            // Success ordinal.
+                            // empty LoginData reaches onChangeAccountRequest, with the Failed
+                            // ordinal.
                             loginData = new LoginData();
                             switch (resultCode) {
                                 case 0:// Login Success
@@ -441,7 +441,8 @@ public class GameSdkObject extends SdkCommonObject {
                             Log.i(logTag, "ChangeAccount: ChangeAccount");
                             // Reached for every login result, including cancel. Unlike login(),
                             // this path does not show the float view again.
-                            onChangeAccountRequest(loginData, SdkBase.LoginCode.Success.ordinal());
+                            onChangeAccountRequest(loginData, (resultCode == 0 ? SdkBase.LoginCode.Success
+                                    : SdkBase.LoginCode.Failed).ordinal());
 
                         }
                     });
