@@ -229,18 +229,14 @@ public class GameSdkObject extends SdkCommonObject {
             Toast.makeText(getParentActivity(),"登录失效，请退出重新登录",Toast.LENGTH_SHORT).show();
             return;
         }
-        String cooperator_order_serial = this.payData.getMyOrderId();
-        String product_name = this.payData.getProductName();
+        final PayOrderInfo payOrderInfo = new PayOrderInfo();
+        payOrderInfo.setCooperatorOrderSerial(this.payData.getMyOrderId());
+        payOrderInfo.setProductName(this.payData.getProductName());
         // The value goes straight into setTotalPriceCent, so getProductRealPrice must already be
         // in cents, e.g. 600 for a price of 6.00.
-        int total_price_cent = this.payData.getProductRealPrice();
-        String ext_info = this.payData.getDescription();
-        final PayOrderInfo payOrderInfo = new PayOrderInfo();
-        payOrderInfo.setCooperatorOrderSerial(cooperator_order_serial);
-        payOrderInfo.setProductName(product_name);
-        payOrderInfo.setTotalPriceCent(total_price_cent);
+        payOrderInfo.setTotalPriceCent(this.payData.getProductRealPrice());
         payOrderInfo.setRatio(1);
-        payOrderInfo.setExtInfo(ext_info);
+        payOrderInfo.setExtInfo(this.payData.getDescription());
 
         Log.d(logTag,"----pay order ---" + this.payData.toString());
         getParentActivity().runOnUiThread(new Runnable() {
