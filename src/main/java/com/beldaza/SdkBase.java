@@ -41,7 +41,7 @@ public interface SdkBase {
 
     void pay(PayData payData);
 
-    void setRestartWhenSwitchAccount(boolean isResume);
+    void setRestartWhenSwitchAccount(boolean restartWhenSwitchAccount);
 
     void showToolBar();
 

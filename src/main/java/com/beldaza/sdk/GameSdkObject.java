@@ -276,8 +276,8 @@ public class GameSdkObject extends SdkCommonObject {
     }
 
     @Override
-    public void setRestartWhenSwitchAccount(boolean isResume) {
-        this.restartWhenSwitchAccount = isResume;
+    public void setRestartWhenSwitchAccount(boolean restartWhenSwitchAccount) {
+        this.restartWhenSwitchAccount = restartWhenSwitchAccount;
     }
 
     @Override
